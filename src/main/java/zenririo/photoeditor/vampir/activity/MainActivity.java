@@ -1,5 +1,6 @@
 package zenririo.photoeditor.vampir.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -172,6 +173,15 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     @Override
     public void onPermissionsDenied(int requestCode) {
 
+    }
+
+    private void startCameraCheck() {
+        requestAppPermissions(new String[]{Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+    }
+
+    private void startGalleryCheck() {
+        requestAppPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
     }
 
     private void startCamera() {
