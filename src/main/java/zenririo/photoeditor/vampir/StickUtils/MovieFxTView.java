@@ -2,7 +2,9 @@ package zenririo.photoeditor.vampir.StickUtils;
 
 import android.content.Context;
 
-// SKELETON: to be written (issue 6)
+/**
+ * A kind of sticker that EditActivity.disableallView knows; nothing creates one.
+ */
 public abstract class MovieFxTView extends StickerTView {
     public MovieFxTView(Context context) { super(context); }
 }

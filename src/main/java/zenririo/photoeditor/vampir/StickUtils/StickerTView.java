@@ -2,7 +2,9 @@ package zenririo.photoeditor.vampir.StickUtils;
 
 import android.content.Context;
 
-// SKELETON: to be written (issue 6)
+/**
+ * The base of text stickers, a type of its own for EditActivity.disableallView.
+ */
 public abstract class StickerTView extends StickerIView {
     public StickerTView(Context context) { super(context); }
 }
