@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.graphics.*;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +50,7 @@ public class CropFlowTest {
     }
 
     Activity openCrop(IntentForResult source, Uri picked) {
-        shadowOf(main).receiveResult(source.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(main).callOnActivityResult(source.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
         IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
         return Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
@@ -80,13 +82,15 @@ public class CropFlowTest {
 
     @Test
     public void cameraPhotoIsCroppedSquareIntoEditor() throws Exception {
-        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         main.findViewById(R.id.img_camera).performClick();
         assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
         main.onRequestPermissionsResult(100, new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
         IntentForResult camera = started(MediaStore.ACTION_IMAGE_CAPTURE, 1);
         write(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), picture(80, 50));
+        main = home.recreate().get(); // the system may recreate the home screen while the camera is open
         assertEditorGetsSquare(openCrop(camera, null), 50);
     }
 

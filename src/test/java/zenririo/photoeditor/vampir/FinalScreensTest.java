@@ -48,9 +48,9 @@ public class FinalScreensTest {
         protected int setBitmap(Bitmap b, Rect r, boolean k, int w) { set = b; return 1; }
     }
 
-    // the device's media store (Robolectric's throws here)
+    // a device's media store that has not indexed the files (Robolectric's throws here)
     public static class Media extends ContentProvider {
-        public int delete(Uri u, String s, String[] a) { return new File(a[0]).delete() ? 1 : 0; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         public String getType(Uri u) { return null; }

@@ -19,6 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -76,6 +77,11 @@ public class HomeTest {
 
     @Test
     public void updateDialogRemindLaterAndUpdate() throws Exception {
+        AppController.getInstance().getRequestQueue().stop(); // the answer comes after the screen is left
+        Robolectric.buildActivity(MainActivity.class).setup().get().finish();
+        AppController.getInstance().getRequestQueue().start();
+        awaitRequests(2);
+        assertNull(ShadowDialog.getLatestDialog());
         Dialog update = home();
         click(update, Dialog.BUTTON_NEGATIVE);
         assertTrue(SpUtil.getInstance().getBoolean("is_remind_me_later"));
@@ -87,8 +93,9 @@ public class HomeTest {
 
     @Test
     public void equalVersionAndNoPromotedAppsShowNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("zenririo.photoeditor.vampir").versionCode = 2;
         StubServer.start(Files.write(Files.createTempFile("apps", ".json"),
-                "[{\"package_name\": \"zenririo.photoeditor.vampir\", \"version_code\": 1}]".getBytes()).toString());
+                "[{\"package_name\": \"zenririo.photoeditor.vampir\", \"version_code\": 2}]".getBytes()).toString());
         try {
             assertNull(home());
             assertEquals(View.GONE, home.findViewById(R.id.ads_gridview).getVisibility());

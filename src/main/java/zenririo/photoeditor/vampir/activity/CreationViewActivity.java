@@ -45,7 +45,7 @@ import zenririo.photoeditor.vampir.utils.Constant;
 
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener {
     private static int pagerPosition;
-    static ViewPager viewPager;
+    ViewPager viewPager;
     ViewPagerAdapter pagerAdapter;
     int mCurrentPage;
     String STATE_PAGE_NO = "pageno";
@@ -330,6 +330,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 // The MediaStore delete runs before removeView. After removeView shifts listFile,
                 // the current index would point at a different file.
                 deleteFileFromMediaStore(getContentResolver(), fileNew);
+                fileNew.delete();
                 int currentIndex = viewPager.getCurrentItem();
                 pagerAdapter.removeView(currentIndex);
                 // Any earlier toast is cancelled so that repeated deletes show one message rather

@@ -81,6 +81,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         findId();
 
         mContext = this;
@@ -217,9 +220,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     private boolean isDeviceSupportCamera() {
-        // FEATURE_CAMERA reports only a camera facing away from the screen.
+        // FEATURE_CAMERA_ANY reports a camera facing either way.
         if (getApplicationContext().getPackageManager().hasSystemFeature(
-                PackageManager.FEATURE_CAMERA)) {
+                PackageManager.FEATURE_CAMERA_ANY)) {
             return true;
         } else {
             return false;
@@ -234,6 +237,13 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen; the photo's uri is read back in onCreate.
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -267,6 +277,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                     sendFinalCropUri(result.getUri());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
@@ -276,7 +287,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 
     private void sendFinalCropUri(Uri uri) {
         // The crop result is handled as a file path through uri.getPath(). A null path back from
-        // compression throws at toString() and is caught by the caller.
+        // compression throws at toString() and is caught by the caller, which tells the user.
         String filepath1 = BitmapImageCompression.compressImage(getApplicationContext(), uri.getPath());
         Intent intent = new Intent(getApplicationContext(), EditActivity.class);
         // EditActivity receives a file path string under "FINAL_URI", not a URI.
@@ -431,6 +442,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     public void getUpdateAvailable() {
         try {
             String tag_string_req = APP_URL + "check_version_code";
+            final int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             StringRequest strReq = new StringRequest(Request.Method.POST, tag_string_req,
                     new Response.Listener<String>() {
                         @Override
@@ -446,7 +458,8 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                                 final Long date_first_launch = SpUtil.getInstance().getLong("date_first_launch", 0);
 
                                 Log.e("TAG", "onCreate: " + isUpdateAvailableApp);
-                                if (isUpdateAvailableApp) {
+                                // A screen left before the answer shows no dialog.
+                                if (isUpdateAvailableApp && !isFinishing() && !isDestroyed()) {
                                     if (isRemindMeLater) {
                                         // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which still
                                         // fits in an int. The product is computed as int before it
@@ -475,8 +488,8 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("package_name", mContext.getPackageName());
-                    // The server always receives version code 1, whatever build is installed.
-                    params.put("version_code", String.valueOf(1));
+                    // The server receives the version code of the installed build.
+                    params.put("version_code", String.valueOf(versionCode));
 
                     return params;
                 }

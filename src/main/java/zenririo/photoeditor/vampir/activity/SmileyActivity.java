@@ -104,6 +104,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 previousSelectedPosition = position;
                 view.setBackgroundResource(R.drawable.smiley_selector);
                 gridView.setItemChecked(position, true);
+                gridView.invalidateViews();
             }
         });
     }
