@@ -36,7 +36,7 @@ public class AddtextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addtext);
-        editText = (EditText) findViewById(R.id.addtext_edit);
+        editText = findViewById(R.id.addtext_edit);
         editText.setTextColor(textColor);
 
         for (int i = 0; i < COLORS.length; i++) {
@@ -103,7 +103,7 @@ public class AddtextActivity extends AppCompatActivity {
      * (-1 is "None").
      */
     private void addChoice(int rowId, View v, final int pos) {
-        final LinearLayout row = (LinearLayout) findViewById(rowId);
+        final LinearLayout row = findViewById(rowId);
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
         lp.setMargins(size / 8, size / 8, size / 8, size / 8);

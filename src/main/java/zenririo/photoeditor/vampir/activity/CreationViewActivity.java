@@ -186,12 +186,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void init() {
-        adView = (AdView) findViewById(R.id.adView);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        txtCount = (TextView) findViewById(R.id.lbl_count);
-        btnBackFG = (ImageView) findViewById(R.id.img_backfullgallery);
-        btnShareFG = (ImageView) findViewById(R.id.btn_sharefullgallery);
-        btnDeleteFG = (ImageView) findViewById(R.id.btn_deletefullgallery);
+        adView = findViewById(R.id.adView);
+        viewPager = findViewById(R.id.viewpager);
+        txtCount = findViewById(R.id.lbl_count);
+        btnBackFG = findViewById(R.id.img_backfullgallery);
+        btnShareFG = findViewById(R.id.btn_sharefullgallery);
+        btnDeleteFG = findViewById(R.id.btn_deletefullgallery);
         btnBackFG.setOnClickListener(this);
         btnShareFG.setOnClickListener(this);
         btnDeleteFG.setOnClickListener(this);
@@ -227,8 +227,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     AlertDialog.Builder alertBuilderN = new AlertDialog.Builder(CreationViewActivity.this, R.style.AlertNativeStyle);
                     LayoutInflater inflater = LayoutInflater.from(CreationViewActivity.this);
                     final View alertLayout = inflater.inflate(R.layout.native_dialoglayout, null);
-                    TextView edtTitle = (TextView) alertLayout.findViewById(R.id.txt_titleAlert);
-                    TextView edtMessage = (TextView) alertLayout.findViewById(R.id.txt_titleMessage);
+                    TextView edtTitle = alertLayout.findViewById(R.id.txt_titleAlert);
+                    TextView edtMessage = alertLayout.findViewById(R.id.txt_titleMessage);
                     edtTitle.setText(R.string.native_confirmationtitle);
                     edtMessage.setText(R.string.native_deletemessage);
                     LinearLayout.LayoutParams llData = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -407,8 +407,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                         fileList.add(listFile[i]);
                         stringList.add(filepath[i]);
                     }
-                listFile = (File[]) fileList.toArray(new File[fileList.size()]);
-                filepath = (String[]) stringList.toArray(new String[stringList.size()]);
+                listFile = fileList.toArray(new File[fileList.size()]);
+                filepath = stringList.toArray(new String[stringList.size()]);
                 // This must run after both arrays are replaced, because the rebuilt pages read
                 // listFile and filepath when they are recreated.
                 this.notifyDataSetChanged();
@@ -447,8 +447,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.creationview_fragment, container, false);
-            ImageView imgRow = (ImageView) view.findViewById(R.id.imgRow);
-            imgPreview = (ImageView) view.findViewById(R.id.imgPreview);
+            ImageView imgRow = view.findViewById(R.id.imgRow);
+            imgPreview = view.findViewById(R.id.imgPreview);
             try {
                 if (filepath != null) {
                     Glide.with(getActivity())

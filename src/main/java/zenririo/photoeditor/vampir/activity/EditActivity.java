@@ -161,16 +161,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     private void findMyId() {
 
-        btnBack = (ImageView) findViewById(R.id.btn_back);
-        btnDone = (ImageView) findViewById(R.id.btn_done);
-        btnFit = (ImageView) findViewById(R.id.btn_fit);
+        btnBack = findViewById(R.id.btn_back);
+        btnDone = findViewById(R.id.btn_done);
+        btnFit = findViewById(R.id.btn_fit);
         adView = findViewById(R.id.adView);
-        relativeEdit = (FrameLayout) findViewById(R.id.relative_edit);
-        recyclerviewFilter = (RecyclerView) findViewById(R.id.recycler_view_filter);
-        imageViewMain = (NewTouchImageView) findViewById(R.id.img_main);
+        relativeEdit = findViewById(R.id.relative_edit);
+        recyclerviewFilter = findViewById(R.id.recycler_view_filter);
+        imageViewMain = findViewById(R.id.img_main);
         btnFilter = findViewById(R.id.imageview_filter);
-        btnSmiley = (LinearLayout) findViewById(R.id.imageview_smiley);
-        btnText = (LinearLayout) findViewById(R.id.imageview_text);
+        btnSmiley = findViewById(R.id.imageview_smiley);
+        btnText = findViewById(R.id.imageview_text);
         btnFilter.setOnClickListener(this);
         btnSmiley.setOnClickListener(this);
         btnText.setOnClickListener(this);

@@ -112,20 +112,20 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
     private void init() {
 
 
-        btnBack = (ImageView) findViewById(R.id.btn_back);
-        btnDone = (ImageView) findViewById(R.id.btn_done);
-        adView = (AdView) findViewById(R.id.adView);
-        gridView = (GridView) findViewById(R.id.gridview_smiley);
+        btnBack = findViewById(R.id.btn_back);
+        btnDone = findViewById(R.id.btn_done);
+        adView = findViewById(R.id.adView);
+        gridView = findViewById(R.id.gridview_smiley);
 
-        imgEars = (ImageView) findViewById(R.id.btn_earsSMILEY);
-        imgEyes = (ImageView) findViewById(R.id.btn_eyesSMILEY);
-        imgFace = (ImageView) findViewById(R.id.btn_faceSMILEY);
-        imgHorn = (ImageView) findViewById(R.id.btn_hornSMILEY);
-        imgMake = (ImageView) findViewById(R.id.btn_maskSMILEY);
-        imgMouth = (ImageView) findViewById(R.id.btn_mouthSMILEY);
-        imgOther = (ImageView) findViewById(R.id.btn_otherSMILEY);
-        imgTattoo = (ImageView) findViewById(R.id.btn_tattooSMILEY);
-        imgTeeth = (ImageView) findViewById(R.id.btn_teethSMILEY);
+        imgEars = findViewById(R.id.btn_earsSMILEY);
+        imgEyes = findViewById(R.id.btn_eyesSMILEY);
+        imgFace = findViewById(R.id.btn_faceSMILEY);
+        imgHorn = findViewById(R.id.btn_hornSMILEY);
+        imgMake = findViewById(R.id.btn_maskSMILEY);
+        imgMouth = findViewById(R.id.btn_mouthSMILEY);
+        imgOther = findViewById(R.id.btn_otherSMILEY);
+        imgTattoo = findViewById(R.id.btn_tattooSMILEY);
+        imgTeeth = findViewById(R.id.btn_teethSMILEY);
 
 
         btnBack.setOnClickListener(this);
@@ -277,7 +277,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 convertView.setBackgroundResource(R.drawable.smiley_selector);
                 convertView.setSelected(true);
             }
-            img_bg = (ImageView) convertView.findViewById(R.id.img_gridsmiley);
+            img_bg = convertView.findViewById(R.id.img_gridsmiley);
             // Glide takes the Integer as a resource id and loads it into the cell's image.
             Glide.with(mContext).load(this.stickers[position]).crossFade().into(img_bg);
             return convertView;
