@@ -213,10 +213,8 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         values.put(MediaStore.Images.Media.TITLE, "Image");
         values.put(MediaStore.Images.Media.DESCRIPTION, "Camera Image");
 
-        Uri mImageUri = getContentResolver()
+        return getContentResolver()
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-        return mImageUri;
     }
 
     private boolean isDeviceSupportCamera() {
@@ -288,10 +286,10 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     private void sendFinalCropUri(Uri uri) {
         // The crop result is handled as a file path through uri.getPath(). A null path back from
         // compression throws at toString() and is caught by the caller, which tells the user.
-        String filepath1 = BitmapImageCompression.compressImage(getApplicationContext(), uri.getPath());
+        String filePath = BitmapImageCompression.compressImage(getApplicationContext(), uri.getPath());
         Intent intent = new Intent(getApplicationContext(), EditActivity.class);
         // EditActivity receives a file path string under "FINAL_URI", not a URI.
-        intent.putExtra("FINAL_URI", filepath1.toString());
+        intent.putExtra("FINAL_URI", filePath.toString());
         startActivity(intent);
 
     }
@@ -360,7 +358,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         String package_name = mitGridAds.arrExitAppAdData.get(position).getPackage_name();
                         String url = "market://details?id=" + package_name + "&&referrer=zenririo.photoeditor.vampir";
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url)));
                     }
                 });
@@ -396,14 +394,14 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 
                     String package_name = mitGridAds.arrMainPageAdData.get(position).getPackage_name();
                     String url = "market://details?id=" + package_name + "&&referrer=zenririo.photoeditor.vampir";
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 }
             });
         }
     }
 
-    public static void showRateDialog(final Activity mContext) {
+    public static void showUpdateDialog(final Activity mContext) {
         // Each call replaces the static alertDialog with a new one.
         alertDialog = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle)
                 .setTitle("New update available!")
@@ -441,9 +439,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 
     public void getUpdateAvailable() {
         try {
-            String tag_string_req = APP_URL + "check_version_code";
+            String url = APP_URL + "check_version_code";
             final int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-            StringRequest strReq = new StringRequest(Request.Method.POST, tag_string_req,
+            StringRequest strReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -466,10 +464,10 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                                         // is added to the long, so a period above about 24 days
                                         // would overflow.
                                         if (System.currentTimeMillis() >= date_first_launch + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
-                                            showRateDialog(mContext);
+                                            showUpdateDialog(mContext);
                                         }
                                     } else
-                                        showRateDialog(mContext);
+                                        showUpdateDialog(mContext);
                                 }
 
                             } catch (JSONException e) {
