@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -199,8 +198,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * truncated, then centers it. For example, a height of 1920 gives 1129.41, so 1129.
      */
     private void setScreensize() {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         try {
             final Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
@@ -212,11 +209,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             relParams.width = width;
-            double l = height / 1.7;
-            int l1 = (int) l;
 
             try {
-                relParams.height =   l1;
+                relParams.height = (int) (height / 1.7);
                 relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 relativeEdit.setLayoutParams(relParams);
             } catch (Exception e) {
@@ -229,19 +224,19 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        Intent siintent = null;
+        Intent intent = null;
         int id = view.getId();
         if (id == R.id.btn_back) {
             finish();
         } else if (id == R.id.btn_done) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext, R.style.AlertStyle);
             LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-            View view1 = layoutInflater.inflate(R.layout.native_dialoglayout, null);
-            TextView txtTitle = view1.findViewById(R.id.txt_titleAlert);
-            TextView txtTitleMessage = view1.findViewById(R.id.txt_titleMessage);
+            View dialogView = layoutInflater.inflate(R.layout.native_dialoglayout, null);
+            TextView txtTitle = dialogView.findViewById(R.id.txt_titleAlert);
+            TextView txtTitleMessage = dialogView.findViewById(R.id.txt_titleMessage);
             txtTitle.setText(R.string.native_confirmationtitle);
             txtTitleMessage.setText(R.string.native_confirmmessage);
-            alertDialogBuilder.setView(view1);
+            alertDialogBuilder.setView(dialogView);
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -253,8 +248,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // The result reaches FinalActivity through a static field, not through the
                     // intent.
                     StaticData.IMAGESAVEBITMAP = StaticData.loadBitmapFromView(relativeEdit);
-                    Intent siintent = new Intent(getApplicationContext(), FinalActivity.class);
-                    startActivity(siintent);
+                    Intent intent = new Intent(getApplicationContext(), FinalActivity.class);
+                    startActivity(intent);
                     dialog.dismiss();
                 }
             });
@@ -277,15 +272,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         } else if (id == R.id.imageview_smiley) {
             recyclerviewFilter.setVisibility(View.GONE);
-            siintent = new Intent(getApplicationContext(), SmileyActivity.class);
-            startActivityForResult(siintent, 102);
+            intent = new Intent(getApplicationContext(), SmileyActivity.class);
+            startActivityForResult(intent, 102);
         } else if (id == R.id.imageview_text) {
             // Controls are hidden before opening the text screen. The smiley path does not do
             // this.
             isCheckDisableSelected();
             recyclerviewFilter.setVisibility(View.GONE);
-            siintent = new Intent(getApplicationContext(), AddtextActivity.class);
-            startActivityForResult(siintent, 101);
+            intent = new Intent(getApplicationContext(), AddtextActivity.class);
+            startActivityForResult(intent, 101);
         }
 
 
@@ -430,11 +425,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void setNewSmiley(Integer catagory_name) {
+    private void setNewSmiley(Integer stickerResId) {
         try {
 
             stickerImageView = new StickerImageView(this);
-            stickerImageView.setImageResource(catagory_name);
+            stickerImageView.setImageResource(stickerResId);
             relativeEdit.addView(stickerImageView);
             isSmileyAdded = true;
             stickerImageView.setId(countStickerID++);
