@@ -115,9 +115,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         }
         try {
             // get directory image file list
-            boolean b = Environment.getExternalStorageState().equals(
-                    Environment.MEDIA_MOUNTED);
-            if (b) {
+            if (Environment.getExternalStorageState().equals(
+                    Environment.MEDIA_MOUNTED)) {
                 this.file = new File(Environment.getExternalStorageDirectory()
                         + File.separator + Constant.appFolderName);
             } else {
@@ -159,7 +158,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
             }
             @Override
-            public void onPageSelected(int pAgeno) {
+            public void onPageSelected(int position) {
                 try {
                     // Guards against an empty list before the counter is updated.
                     if (listFile.length > 0) {
@@ -227,20 +226,16 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     AlertDialog.Builder alertBuilderN = new AlertDialog.Builder(CreationViewActivity.this, R.style.AlertNativeStyle);
                     LayoutInflater inflater = LayoutInflater.from(CreationViewActivity.this);
                     final View alertLayout = inflater.inflate(R.layout.native_dialoglayout, null);
-                    TextView edtTitle = alertLayout.findViewById(R.id.txt_titleAlert);
-                    TextView edtMessage = alertLayout.findViewById(R.id.txt_titleMessage);
-                    edtTitle.setText(R.string.native_confirmationtitle);
-                    edtMessage.setText(R.string.native_deletemessage);
+                    TextView txtTitle = alertLayout.findViewById(R.id.txt_titleAlert);
+                    TextView txtMessage = alertLayout.findViewById(R.id.txt_titleMessage);
+                    txtTitle.setText(R.string.native_confirmationtitle);
+                    txtMessage.setText(R.string.native_deletemessage);
                     LinearLayout.LayoutParams llData = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     llData.leftMargin = 35;
                     llData.topMargin = 2;
                     llData.bottomMargin = 2;
-                    edtTitle.setLayoutParams(llData);
-                    edtMessage.setLayoutParams(llData);
-                    LinearLayout.LayoutParams llnaData = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    llnaData.leftMargin = 35;
-                    llnaData.topMargin = 20;
-                    llnaData.bottomMargin = 2;
+                    txtTitle.setLayoutParams(llData);
+                    txtMessage.setLayoutParams(llData);
                     alertBuilderN.setView(alertLayout);
                     // The dialog is not cancelable, so it can only be closed with DELETE or
                     // CANCEL.
@@ -362,8 +357,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     private void setViewPagerIndex() {
         int max = listFile.length;
         int index = viewPager.getCurrentItem() + 1;
-        String i = index + "/" + max;
-        txtCount.setText(i);
+        txtCount.setText(index + "/" + max);
     }
 
     @Override
@@ -393,17 +387,17 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             return POSITION_NONE;
         }
         /**
-         * Drops index cuurentindex from both listFile and filepath in one pass, so they stay
+         * Drops index currentIndex from both listFile and filepath in one pass, so they stay
          * aligned. For example, with 5 entries and index 2 removed, the new arrays hold 4 entries
          * and the former entry 3 moves to index 2.
          */
-        public void removeView(final int cuurentindex) {
+        public void removeView(final int currentIndex) {
             try {
                 // Rebuild the file and path arrays without the removed page
                 List<File> fileList = new ArrayList<>();
                 List<String> stringList = new ArrayList<String>();
                 for (int i = 0; i < listFile.length; i++)
-                    if (cuurentindex != i) {
+                    if (currentIndex != i) {
                         fileList.add(listFile[i]);
                         stringList.add(filepath[i]);
                     }
@@ -421,7 +415,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     public static class Fragment_comman extends Fragment {
         public static final String ARG_PAGE = "ARG_PAGE";
         public static final String FILE_PATH = "FILE_PATH";
-        private int mPageFav;
+        private int mPage;
         ImageView imgPreview;
         String[] filepath;
 
@@ -439,7 +433,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            mPageFav = getArguments().getInt(ARG_PAGE);
+            mPage = getArguments().getInt(ARG_PAGE);
             filepath = getArguments().getStringArray(FILE_PATH);
 
         }
@@ -452,7 +446,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             try {
                 if (filepath != null) {
                     Glide.with(getActivity())
-                            .load(filepath[mPageFav])
+                            .load(filepath[mPage])
                             .crossFade()
                             .listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
