@@ -41,7 +41,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
      */
     boolean isSelecetedSmiley = false;
     String STR_SELECTED_CATAGORY = "";
-    ImageView btnBack, btnDone, imgEars, imgEyes, imgFace, imgHorn, imgMake, imgMouth, imgOther, imgTattoo, imgTeeth;
+    ImageView btnBack, btnDone, imgEars, imgEyes, imgFace, imgHorn, imgMask, imgMouth, imgOther, imgTattoo, imgTeeth;
     AdView adView;
     StickerApdapter stickerAdapter;
     /**
@@ -121,7 +121,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         imgEyes = findViewById(R.id.btn_eyesSMILEY);
         imgFace = findViewById(R.id.btn_faceSMILEY);
         imgHorn = findViewById(R.id.btn_hornSMILEY);
-        imgMake = findViewById(R.id.btn_maskSMILEY);
+        imgMask = findViewById(R.id.btn_maskSMILEY);
         imgMouth = findViewById(R.id.btn_mouthSMILEY);
         imgOther = findViewById(R.id.btn_otherSMILEY);
         imgTattoo = findViewById(R.id.btn_tattooSMILEY);
@@ -135,7 +135,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         imgEyes.setOnClickListener(this);
         imgFace.setOnClickListener(this);
         imgHorn.setOnClickListener(this);
-        imgMake.setOnClickListener(this);
+        imgMask.setOnClickListener(this);
         imgMouth.setOnClickListener(this);
         imgOther.setOnClickListener(this);
         imgTattoo.setOnClickListener(this);
@@ -157,9 +157,9 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                     Intent intent = new Intent();
                     intent.putExtra("CATAGORY_NAME", STR_SELECTED_CATAGORY);
                     intent.putExtra("SELECT_SMILEY_POSITION", previousSelectedPosition);
-                    // -1 is Activity.RESULT_OK. The caller reads CATAGORY_NAME as a String and
-                    // SELECT_SMILEY_POSITION as an int.
-                    setResult(-1, intent);
+                    // The caller reads CATAGORY_NAME as a String and SELECT_SMILEY_POSITION as an
+                    // int.
+                    setResult(RESULT_OK, intent);
                     finish();
 
                 } else {
