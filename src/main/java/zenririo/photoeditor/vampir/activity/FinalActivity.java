@@ -95,7 +95,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         bitmapFinal = StaticData.IMAGESAVEBITMAP;
         // The share file is written once, here, so a later tap on share only sends the existing
         // URI. A null bitmap gives a null URI, and share then shows a toast instead.
-        bmpUri = getBitmapFromDrawable(bitmapFinal);
+        bmpUri = writeShareImage(bitmapFinal);
         imageSet = new ImageSet(FinalActivity.this, Constant.appFolderName, Constant.strShareText);
 
         // This check only guards the preview. Save and wallpaper still hand bitmapFinal to
@@ -199,11 +199,11 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Despite the name, this writes the bitmap to a PNG and returns a content URI for it. Each
+     * Writes the bitmap to a PNG and returns a content URI for it. Each
      * call creates a new timestamped file in the app's external pictures folder, and returns null
      * for a null bitmap or on an IOException.
      */
-    public Uri getBitmapFromDrawable(Bitmap bmp) {
+    public Uri writeShareImage(Bitmap bmp) {
         Uri bmpUri = null;
         if (bmp == null) {
             return null;
